@@ -159,14 +159,13 @@ public class PostFragment extends Fragment {
 			try {
 				AssetManager assetManager = getResources().getAssets();
 				istr = assetManager.open("posts_images/"+image);
+				Bitmap bmpPost = BitmapFactory.decodeStream(istr);
+				ivImage.setImageBitmap(bmpPost);
 			} catch (IOException e) {
 				// si l'image ne se trouve pas dans le dossier "assets" on affichera une image par défaut
 				ivImage.setBackgroundResource(R.drawable.no_image_available);
 				e.printStackTrace();
 			}
-
-			Bitmap bmpPost = BitmapFactory.decodeStream(istr);
-			ivImage.setImageBitmap(bmpPost);
 		}else{
 			ivImage.setVisibility(View.GONE);
 		}
@@ -235,7 +234,6 @@ public class PostFragment extends Fragment {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				Bitmap bitmap = BitmapFactory.decodeStream(istr);
 
 				// chemin de stockage de l'image sur le téléphone
 				File filepath = Environment.getExternalStorageDirectory();
@@ -246,6 +244,7 @@ public class PostFragment extends Fragment {
 
 
 				try{
+					Bitmap bitmap = BitmapFactory.decodeStream(istr);
 					// lancer share Intent
 					Intent share = new Intent(Intent.ACTION_SEND);
 					share.setType("image/png");

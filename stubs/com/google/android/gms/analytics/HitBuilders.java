@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the analytics service's hit builders: an event hit is a map of its fields.
+ */
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+	public static class EventBuilder {
+
+		public Map<String, String> build() {
+			Map<String, String> hit = new HashMap<String, String>();
+			hit.put("type", "event");
+			return hit;
+		}
+	}
+}
