@@ -10,7 +10,8 @@ import android.widget.SimpleCursorAdapter;
 import com.talvano.women.tipshome.database.DAO;
 
 /**
- * Lists the favorite posts by name, or by description when they have none. A post opens the favorites in PostActivity at its page.
+ * Lists the favorite posts by name, or by description when they have none. A post opens the
+ * favorites in PostActivity at its page.
  */
 public class FavoriteActivity extends ListActivity {
 
