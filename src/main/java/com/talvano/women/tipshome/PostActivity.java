@@ -118,6 +118,7 @@ public class PostActivity extends FragmentActivity {
 				postsList.add(map);
 			}while (cursor.moveToNext());
 		}
+		cursor.close();
 
 
 

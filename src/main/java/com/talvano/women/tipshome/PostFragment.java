@@ -160,6 +160,7 @@ public class PostFragment extends Fragment {
 				AssetManager assetManager = getResources().getAssets();
 				istr = assetManager.open("posts_images/"+image);
 				Bitmap bmpPost = BitmapFactory.decodeStream(istr);
+				istr.close();
 				ivImage.setImageBitmap(bmpPost);
 			} catch (IOException e) {
 				// si l'image ne se trouve pas dans le dossier "assets" on affichera une image par défaut
@@ -245,6 +246,7 @@ public class PostFragment extends Fragment {
 
 				try{
 					Bitmap bitmap = BitmapFactory.decodeStream(istr);
+					istr.close();
 					// lancer share Intent
 					Intent share = new Intent(Intent.ACTION_SEND);
 					share.setType("image/png");
@@ -260,7 +262,10 @@ public class PostFragment extends Fragment {
 					share.putExtra(Intent.EXTRA_STREAM, uri);
 					// lancer share Activity
 					startActivity(Intent.createChooser(share, getString(R.string.share_chooser_title)));
-				}catch(Exception e){ e.printStackTrace();}			
+				}catch(Exception e){
+					e.printStackTrace();
+					Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_LONG).show();
+				}
 
 				return true;
 			}
@@ -329,6 +334,12 @@ public class PostFragment extends Fragment {
 		Toast.makeText(getActivity(), getString(R.string.text_copied), Toast.LENGTH_SHORT).show();
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		db.closeDatabase();
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onDestroy() {

@@ -70,11 +70,13 @@ public class PubActivity extends Activity {
 			}
 		});
 		
-		// Any touch on the page opens link_clickable. Returning false still lets the WebView
-		// receive the event.
+		// A touch on the page opens link_clickable once, when the finger is lifted. Returning false
+		// still lets the WebView receive the event.
 		webView.setOnTouchListener(new View.OnTouchListener() {	
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_UP)
+					return false;
 				Intent intents = new Intent(Intent.ACTION_VIEW);
 				intents.setData(Uri.parse(link_clickable));
 				PackageManager pms = getPackageManager();
@@ -89,6 +91,12 @@ public class PubActivity extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		webView.saveState(outState);
 	}
 
 	/**

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ public class PubActivityTest {
 
 	private static void touch(WebView webView) {
 		webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		webView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 1, 40, 0));
+		webView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 1, 40, 0));
 	}
 
 	@Test
@@ -36,9 +39,13 @@ public class PubActivityTest {
 		assertEquals(PubActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("https://play.google.com/store/apps/details?id=" + PubActivity.pub_package, PubActivity.link_clickable);
 
-		PubActivity pub = Robolectric.buildActivity(PubActivity.class, intent).setup().get();
-		WebView webView = (WebView) pub.findViewById(R.id.webView);
+		ActivityController<PubActivity> controller = Robolectric.buildActivity(PubActivity.class, intent).setup();
+		WebView webView = (WebView) controller.get().findViewById(R.id.webView);
 		assertEquals(PubActivity.pub_html, shadowOf(webView).getLastLoadedUrl());
+		// a rotation keeps the page, once the WebView has loaded it
+		shadowOf(webView).pushEntryToHistory(PubActivity.pub_html);
+		PubActivity pub = controller.recreate().get();
+		assertEquals(PubActivity.pub_html, ((WebView) pub.findViewById(R.id.webView)).getUrl());
 		pub.findViewById(R.id.pub_close).performClick();
 		assertTrue(pub.isFinishing());
 	}
@@ -49,12 +56,15 @@ public class PubActivityTest {
 		PubActivity pub = Robolectric.setupActivity(PubActivity.class);
 		touch((WebView) pub.findViewById(R.id.webView));
 		assertEquals(pub.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertNull(App.lastStarted());
 
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(PubActivity.link_clickable));
 		shadowOf(pub.getPackageManager()).addResolveInfoForIntent(view, new ResolveInfo());
 		touch((WebView) pub.findViewById(R.id.webView));
-		assertEquals(PubActivity.link_clickable, App.lastStarted().getDataString());
+		// once for the whole gesture
+		assertEquals(PubActivity.link_clickable, shadowOf(pub.getApplication()).getNextStartedActivity().getDataString());
+		assertNull(App.lastStarted());
 		assertTrue(pub.isFinishing());
 	}
 
