@@ -56,7 +56,7 @@ public class PostActivity extends FragmentActivity {
 		mTracker.send(new HitBuilders.EventBuilder().build());
 
 		// status bar style
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -74,13 +74,13 @@ public class PostActivity extends FragmentActivity {
 
 
 		if(categoryID.equals("favorite")){
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				getActionBar().setTitle(getResources().getString(R.string.action_favori));
 			}
 			cursor = db.getFavoritePosts();
 		}
 		else{
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				getActionBar().setTitle(getIntent().getStringExtra("CategoryName"));
 			}
 			cursor = db.getCategoryPosts(categoryID);

@@ -311,7 +311,7 @@ public class PostFragment extends Fragment {
 	 */
 	private void copy(){
 		// pour les versions >= 3.0 de l'API (HONEYCOMB and newer)
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
 			ClipData clip;
 			if(html.equals("1")){
