@@ -299,7 +299,7 @@ public class PostActivity extends FragmentActivity {
 
 		@Override
 		public CharSequence getPageTitle(int position)  {
-			post = (HashMap<String, String>) postsList.get(position);
+			post = postsList.get(position);
 
 			return post.get("po_name");
 		}

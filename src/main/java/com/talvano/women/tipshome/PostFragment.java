@@ -89,8 +89,6 @@ public class PostFragment extends Fragment {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_content, container, false);
 
-		view.getContext();
-
 		tvNote = (TextView) view.findViewById(R.id.tv_note);
 		tvNumber = (TextView) view.findViewById(R.id.tv_number);
 		tvMessage = (TextView) view.findViewById(R.id.tv_message);
