@@ -142,11 +142,11 @@ public class PubActivity extends Activity {
 	 * getPackageInfo throws NameNotFoundException when the package is not installed, which yields
 	 * false.
 	 */
-	public boolean appInstalledOrNot(String uri, Activity activity) {
+	public boolean appInstalledOrNot(String packageName, Activity activity) {
 		PackageManager pm = activity.getPackageManager();
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
